@@ -1,0 +1,5 @@
+package com.talnovex.Virtual.Laser.Simulator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,438 @@
+package com.talnovex.Virtual.Laser.Simulator;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Same pointer screen as Second, but with the activity_third layout and the g-series drawables. It
+ * uses the same preferences file and key, so both screens add to one press total.
+ */
+public class Third extends Activity implements View.OnClickListener{
+
+	private Camera camera;
+	
+	Button but6; 
+	Button but1;
+	Button but2;
+	Button but3;
+	Button but4;
+	Button but5;
+	Button btb;
+	ImageView img1;
+	ImageView img2;
+	Camera.Parameters p;
+	private MediaPlayer mp;
+	Vibrator vibr;
+	private boolean vibFlag;
+	private boolean vibFlag1;
+	/**
+	 * Mode selector. 1, 2 and 3 pick a colour. The vibrate toggle writes 4 and the torch toggle
+	 * writes 6, and neither value matches an image or sound branch.
+	 */
+	int count=0;
+	Typeface tf;
+	private final Context context = this;
+	PackageManager pm;
+	TextView countText;
+	int counter=1;
+	private boolean vibFlag2=false;
+	private ToggleButton tgbuton;
+	/**
+	 * Each checkN mirrors its vibFlag: 0 is off and 1 is on. All start off, so a first tap enables
+	 * the feature.
+	 */
+	int check=0;
+	int check1=0;
+	int check2=0;
+	int resId;
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if(camera!=null)
+		{
+			camera.release();
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_third);
+		
+		//ADS___________________________
+		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		
+		
+	    // Fonts--->>>
+		tf=Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
+		// Textview---->>>>>>>>>>>
+		countText=(TextView)findViewById(R.id.counter_2nd);
+	    tgbuton=(ToggleButton)findViewById(R.id.button6);
+		int load=loadSavedPreferences();
+		countText.setText(load+"");
+	    countText.setTypeface(tf);
+
+	    final PackageManager pm=context.getPackageManager();
+		
+		if(!isCameraSupported(pm)){
+			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+			alertDialog.setTitle("No Camera");
+			alertDialog.setMessage("The device's doesn't support camera.");
+			// -1 is DialogInterface.BUTTON_POSITIVE. Its handler only logs.
+			alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					Log.e("err", "The device's doesn't support camera.");
+				}
+			});
+			alertDialog.show();
+		}
+		
+		camera = Camera.open();
+		p=camera.getParameters();
+		// Lets the volume keys control the media stream used by MediaPlayer while this activity is
+		// shown.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		
+		img1=(ImageView)findViewById(R.id.imageView1);
+		img2=(ImageView)findViewById(R.id.imageV);
+		but1=(Button)findViewById(R.id.button1);
+		but2=(Button)findViewById(R.id.button2);
+		but3=(Button)findViewById(R.id.button3);
+		but4=(Button)findViewById(R.id.button4);
+		but5=(Button)findViewById(R.id.button5);
+		btb=(Button)findViewById(R.id.button7);
+		vibr = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+		// The handler returns true on ACTION_DOWN, so the matching ACTION_UP is delivered here
+		// too.
+		img1.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (v.getId()) {
+				case R.id.imageView1:
+					switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						img2.setBackgroundResource(R.drawable.gg);
+		                img1.setBackgroundResource(R.drawable.g1);
+
+						// Any existing player is released before another is created, so only one
+						// MediaPlayer lives at a time. With sound on and count 1 to 3, this sounr2
+						// is replaced immediately by the count branch below.
+						if (vibFlag1) {
+							if (mp != null) {
+								mp.release();
+							}
+							resId = R.raw.sounr2;
+							mp = MediaPlayer.create(getBaseContext(), resId);
+							mp.start();}
+
+						// 300 ms vibration.
+						if (vibFlag)
+							vibr.vibrate(300);
+
+						if (vibFlag1) {
+							if (count==2) {
+								if (mp != null) {
+									mp.release();
+								}
+								resId = R.raw.sounr2;
+								mp = MediaPlayer.create(getBaseContext(), resId);
+								mp.start();}
+
+							if (count==3) {
+								if (mp != null) {
+									mp.release();
+								}
+								resId = R.raw.sounr3;
+								mp = MediaPlayer.create(getBaseContext(), resId);
+								mp.start();}
+
+							if (count==1) {
+								if (mp != null) {
+									mp.release();
+								}
+								resId = R.raw.fire;
+								mp = MediaPlayer.create(getBaseContext(), resId);
+								mp.start();}
+
+						}
+						
+						
+						// Requires both a device flash and the torch toggle being on.
+						if(isFlashSupported(pm) && vibFlag2)
+						{
+							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							camera.setParameters(p);
+							camera.startPreview();
+						}
+
+		                // up ka tabo
+		                if(count==1)
+		                {
+		                img2.setBackgroundResource(R.drawable.gg);
+		                img1.setBackgroundResource(R.drawable.g1);
+		                }
+		                // Only count 2 and 3 change img2. Count 1 matches the images already set
+		                // at the top of ACTION_DOWN.
+		                if(count==2)
+		                {
+		                img2.setBackgroundResource(R.drawable.gr);
+		                img1.setBackgroundResource(R.drawable.g1);
+		                }
+                
+		                if(count==3)
+		                {
+		                img2.setBackgroundResource(R.drawable.gv);
+		                img1.setBackgroundResource(R.drawable.g1);
+		                }
+		                
+		                
+		                
+                
+						// Increments the shared total through preferences. For example, 7 stored
+						// becomes 8 and 8 is displayed. An absent key counts as 0.
+						counter=loadSavedPreferences();
+						counter=counter+1;
+						savePreferences_shortcut("SHORTCUT",counter);
+						countText.setText(loadSavedPreferences()+"");
+						return true;
+						
+					
+
+					// Release resets both images to g1 for every colour. It always turns the flash
+					// off and stops the preview, whether or not the torch was lit.
+					case MotionEvent.ACTION_UP:
+						
+						img1.setVisibility(v.VISIBLE);
+
+						//down ka tabo
+						img2.setBackgroundResource(R.drawable.g1);
+		                img1.setBackgroundResource(R.drawable.g1);
+		                if(count==1)
+		                {
+		                img1.setBackgroundResource(R.drawable.g1);
+		                img2.setBackgroundResource(R.drawable.g1);
+		                }
+		                
+		                if(count==2)
+		                {
+		                img1.setBackgroundResource(R.drawable.g1);
+		                img2.setBackgroundResource(R.drawable.g1);
+			            }
+		                if(count==3)
+		                {
+		                img1.setBackgroundResource(R.drawable.g1);
+		                img2.setBackgroundResource(R.drawable.g1);
+		                }
+		                
+		                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+						camera.setParameters(p);
+						camera.stopPreview();
+						return true;
+
+					default:
+						return true;
+
+					}
+
+				}
+				return true;
+			}
+
+		});
+
+		but1.setBackgroundResource(R.drawable.button_offgreen);
+		but1.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				count = 1;
+				but1.setBackgroundResource(R.drawable.button_ongreen);
+				but2.setBackgroundResource(R.drawable.button_redoff);
+				but3.setBackgroundResource(R.drawable.button_offvoilet);
+			}
+		});
+
+		but2.setBackgroundResource(R.drawable.button_redoff);
+		but2.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				count = 2;
+				but1.setBackgroundResource(R.drawable.button_offgreen);
+				but3.setBackgroundResource(R.drawable.button_offvoilet);
+				but2.setBackgroundResource(R.drawable.button_onred);
+ 			}
+		});
+		
+		but3.setBackgroundResource(R.drawable.button_offvoilet);
+		but3.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				count = 3;
+				but1.setBackgroundResource(R.drawable.button_offgreen);
+				but2.setBackgroundResource(R.drawable.button_redoff);
+				but3.setBackgroundResource(R.drawable.button_onvoilet);
+ 			}
+		});
+		
+		but4.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				if (check==0) {
+					but4.setBackgroundResource(R.drawable.vibrate);
+					vibFlag=true; 
+					check=1;
+				}
+				else
+				{
+					but4.setBackgroundResource(R.drawable.vi_cross);  
+					vibFlag=false;
+					check=0;
+				}
+				// count is replaced here, so a colour button has to be tapped again for its image
+				// and sound.
+				count=4;
+			}
+		});
+
+		but5.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				
+				
+				if (check1== 0) {
+					but5.setBackgroundResource(R.drawable.sound);
+					vibFlag1 = true;
+					check1=1;
+
+				} else {
+					but5.setBackgroundResource(R.drawable.sound_cross); 
+					vibFlag1=false; 
+					check1=0;
+				}
+			}
+		});
+		// Removing the on, off and current texts leaves only the background drawable visible.
+		tgbuton.setText(null);
+		tgbuton.setTextOff(null);
+		tgbuton.setTextOn(null);
+		tgbuton.setOnClickListener(new View.OnClickListener() { 
+		 
+		          @Override  
+		        public void onClick(View arg0) { 
+				 
+				 count=6;
+				  if (check2== 0) {
+					  tgbuton.setBackgroundResource(R.drawable.tor_on);
+					 vibFlag2 = true;
+					 check2=1;
+
+				} else {
+					tgbuton.setBackgroundResource(R.drawable.torch); 
+					vibFlag2=false;	
+					 check2=0;
+				}
+		        } 
+		 
+		    }); 
+		
+		btb.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		
+		
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		
+		getMenuInflater().inflate(R.menu.second, menu);
+		return true;
+	}
+
+	/**
+	 * Needed to satisfy View.OnClickListener. The buttons use their own anonymous listeners.
+	 */
+	public void onClick(View v) {
+	}
+	
+	private boolean isFlashSupported(PackageManager packageManager) {
+	    
+	    return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+	}
+	
+	private boolean isCameraSupported(PackageManager packageManager){
+		
+		return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
+	}
+	
+	/**
+	 * Reads the same SHORTCUT value that Second writes. It returns 0 if the key is absent.
+	 */
+	private int loadSavedPreferences() {
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
+        int name = sharedPreferences.getInt("SHORTCUT", 0);
+        return name;
+    }
+	
+	private void savePreferences_shortcut(String key, int value) {
+		SharedPreferences sharedPreferences_shortcut = getSharedPreferences(
+				"MY_SHARED_PREF_shortcut", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences_shortcut.edit();
+		editor.putInt(key, value);
+		// commit is synchronous, so the following read sees the value just written.
+		editor.commit();
+	}
+	
+	@Override
+	protected void onPause() {
+	    // Nulling camera after release keeps onStop from releasing it again.
+	    if (camera != null) {
+	        camera.release();
+	        camera = null;
+	    }
+	    super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+	    super.onResume();
+	    
+	    try {
+	        // The exception that Camera.open throws when the camera cannot be opened is caught
+	        // here.
+	        camera = Camera.open();
+	    } catch (Exception e) {
+	    }
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+}
