@@ -33,9 +33,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -263,7 +263,7 @@ public class LaserScreenTest {
 		shadowOf(context.getPackageManager()).setSystemFeature(name, present);
 	}
 
-	private android.content.SharedPreferences prefs() {
+	private SharedPreferences prefs() {
 		return context.getSharedPreferences("MY_SHARED_PREF_shortcut", Context.MODE_PRIVATE);
 	}
 
