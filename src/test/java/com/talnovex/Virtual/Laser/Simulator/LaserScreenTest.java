@@ -102,11 +102,11 @@ public class LaserScreenTest {
 	public void eachColourButtonShowsItsOnDrawableAndTheOthersOff() {
 		open(screen);
 		click(R.id.button1);
-		assertShown(R.drawable.button_ongreen, R.drawable.button_redoff, R.drawable.button_offvoilet);
+		assertColourButtons(R.drawable.button_ongreen, R.drawable.button_redoff, R.drawable.button_offvoilet);
 		click(R.id.button2);
-		assertShown(R.drawable.button_offgreen, R.drawable.button_onred, R.drawable.button_offvoilet);
+		assertColourButtons(R.drawable.button_offgreen, R.drawable.button_onred, R.drawable.button_offvoilet);
 		click(R.id.button3);
-		assertShown(R.drawable.button_offgreen, R.drawable.button_redoff, R.drawable.button_onvoilet);
+		assertColourButtons(R.drawable.button_offgreen, R.drawable.button_redoff, R.drawable.button_onvoilet);
 	}
 
 	@Test
@@ -288,10 +288,10 @@ public class LaserScreenTest {
 		assertEquals(drawable, shown(id));
 	}
 
-	private void assertShown(int green, int red, int violet) {
-		assertShown(R.id.button1, green);
-		assertShown(R.id.button2, red);
-		assertShown(R.id.button3, violet);
+	private void assertColourButtons(int greenButton, int redButton, int violetButton) {
+		assertShown(R.id.button1, greenButton);
+		assertShown(R.id.button2, redButton);
+		assertShown(R.id.button3, violetButton);
 	}
 
 	/** The screen's own camera, which it opens, releases and opens again. */
