@@ -77,6 +77,15 @@ public class Firstactivity extends Activity implements OnClickListener{
 
 	    }
 
+	 // The last clip's player is released with the screen.
+	 @Override
+	    protected void onDestroy() {
+	        if (mp != null) {
+	            mp.release();
+	        }
+	        super.onDestroy();
+	    }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,8 +126,12 @@ public class Firstactivity extends Activity implements OnClickListener{
                  alertDialog.show();
                  
          }
-         camera = Camera.open();
-          parameters = camera.getParameters();
+         // Open returns null without a back camera and throws while another app holds it; the
+         // screen then stays usable without the torch, and onResume tries again.
+         try {
+             camera = Camera.open();
+             parameters = camera.getParameters();
+         } catch (Exception e) {}
 
 		// Volume keys adjust the music stream the clips play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -224,8 +237,8 @@ public class Firstactivity extends Activity implements OnClickListener{
 					 
 					 
 					// The torch lights only while the image is held and only when the torch toggle
-					// is on.
-					if (isFlashSupported(pm) && vibFlag2== true){
+					// is on and the camera is open.
+					if (isFlashSupported(pm) && vibFlag2== true && camera != null){
 					 
 					
 				     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -265,8 +278,8 @@ public class Firstactivity extends Activity implements OnClickListener{
 					// arrives here.
 					return true;
 
-				// On release both images go back to b1 and the flash is set off whether or not it
-				// was lit.
+				// On release both images go back to b1 and the flash of an open camera is set off
+				// whether or not it was lit.
 				case MotionEvent.ACTION_UP:
 					
 					img1.setVisibility(View.VISIBLE);
@@ -294,9 +307,11 @@ public class Firstactivity extends Activity implements OnClickListener{
 					}
 					
 					
+				if (camera != null) {
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		        camera.setParameters(parameters);
                 camera.stopPreview();
+				}
 					return true;
 
 				default:
@@ -541,8 +556,9 @@ protected void onResume() {
     super.onResume();
     try {
 
-     // If opening fails, the exception is ignored and camera stays null.
+     // If opening fails or finds no camera, the exception is ignored and camera stays null.
      camera = Camera.open();
+     parameters = camera.getParameters();
      
 
     } catch (Exception e) {}

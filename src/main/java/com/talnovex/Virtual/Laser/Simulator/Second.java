@@ -77,6 +77,16 @@ public class Second extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	// The last clip's player is released with the screen.
+	@Override
+	protected void onDestroy() {
+		if(mp!=null)
+		{
+			mp.release();
+		}
+		super.onDestroy();
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -112,8 +122,13 @@ public class Second extends Activity implements View.OnClickListener{
 			alertDialog.show();
 		}
 		
-		camera = Camera.open();
-		p=camera.getParameters();
+		// Open returns null without a back camera and throws while another app holds it; the
+		// screen then stays usable without the torch, and onResume tries again.
+		try {
+			camera = Camera.open();
+			p=camera.getParameters();
+		} catch (Exception e) {
+		}
 		// While this screen is in front, the hardware volume keys adjust the media stream that
 		// MediaPlayer plays on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -183,9 +198,9 @@ public class Second extends Activity implements View.OnClickListener{
 						}
 						
 						
-						// The torch lights only when the device reports a flash and the torch
-						// toggle is on.
-						if(isFlashSupported(pm) && vibFlag2)
+						// The torch lights only when the device reports a flash, the torch
+						// toggle is on and the camera is open.
+						if(isFlashSupported(pm) && vibFlag2 && camera!=null)
 						{
 							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							camera.setParameters(p);
@@ -252,9 +267,12 @@ public class Second extends Activity implements View.OnClickListener{
 		                img2.setBackgroundResource(R.drawable.s1);
 		                }
 		                
+		                if(camera!=null)
+		                {
 		                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						camera.setParameters(p);
 						camera.stopPreview();
+		                }
 						return true;
 
 					default:
@@ -433,9 +451,10 @@ public class Second extends Activity implements View.OnClickListener{
 	    super.onResume();
 	    
 	    try {
-	        // Camera.open throws when the camera cannot be opened, and that exception is caught
-	        // here.
+	        // Camera.open throws when the camera cannot be opened, and with no camera reading its
+	        // parameters throws; either exception is caught here and camera stays null.
 	        camera = Camera.open();
+	        p=camera.getParameters();
 	    } catch (Exception e) {
 	    }
 	}

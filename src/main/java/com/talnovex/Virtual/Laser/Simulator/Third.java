@@ -76,6 +76,16 @@ public class Third extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	// The last clip's player is released with the screen.
+	@Override
+	protected void onDestroy() {
+		if(mp!=null)
+		{
+			mp.release();
+		}
+		super.onDestroy();
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,8 +121,13 @@ public class Third extends Activity implements View.OnClickListener{
 			alertDialog.show();
 		}
 		
-		camera = Camera.open();
-		p=camera.getParameters();
+		// Open returns null without a back camera and throws while another app holds it; the
+		// screen then stays usable without the torch, and onResume tries again.
+		try {
+			camera = Camera.open();
+			p=camera.getParameters();
+		} catch (Exception e) {
+		}
 		// Lets the volume keys control the media stream used by MediaPlayer while this activity is
 		// shown.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -181,8 +196,8 @@ public class Third extends Activity implements View.OnClickListener{
 						}
 						
 						
-						// Requires both a device flash and the torch toggle being on.
-						if(isFlashSupported(pm) && vibFlag2)
+						// Requires a device flash, the torch toggle being on and an open camera.
+						if(isFlashSupported(pm) && vibFlag2 && camera!=null)
 						{
 							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							camera.setParameters(p);
@@ -248,9 +263,12 @@ public class Third extends Activity implements View.OnClickListener{
 		                img2.setBackgroundResource(R.drawable.g1);
 		                }
 		                
+		                if(camera!=null)
+		                {
 		                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						camera.setParameters(p);
 						camera.stopPreview();
+		                }
 						return true;
 
 					default:
@@ -424,9 +442,10 @@ public class Third extends Activity implements View.OnClickListener{
 	    super.onResume();
 	    
 	    try {
-	        // The exception that Camera.open throws when the camera cannot be opened is caught
-	        // here.
+	        // The exception that Camera.open throws when the camera cannot be opened, or that
+	        // reading parameters throws when there is none, is caught here.
 	        camera = Camera.open();
+	        p=camera.getParameters();
 	    } catch (Exception e) {
 	    }
 	}

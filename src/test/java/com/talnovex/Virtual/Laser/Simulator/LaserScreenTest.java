@@ -23,8 +23,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -45,7 +49,21 @@ import android.widget.TextView;
 
 /** Each job of ../shared/JOBS.md on each of the three screens, opened from its launcher entry. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(shadows = LaserScreenTest.PhoneCamera.class)
 public class LaserScreenTest {
+
+	/** Camera.open as a phone answers it: null with no back camera, an exception while it is held. */
+	@Implements(Camera.class)
+	public static class PhoneCamera extends ShadowCamera {
+		static boolean missing, busy;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy)
+				throw new RuntimeException("Fail to connect to camera service");
+			return missing ? null : ShadowCamera.open();
+		}
+	}
 
 	@Parameters(name = "{0}")
 	public static List<Object[]> screens() {
@@ -72,6 +90,7 @@ public class LaserScreenTest {
 	@Before
 	public void phoneWithCamera() {
 		feature(PackageManager.FEATURE_CAMERA, true);
+		PhoneCamera.missing = PhoneCamera.busy = false;
 	}
 
 	@Test
@@ -90,12 +109,16 @@ public class LaserScreenTest {
 	@Test
 	public void withoutCameraTheDialogShowsAndItsOkKeepsTheScreen() {
 		feature(PackageManager.FEATURE_CAMERA, false);
+		PhoneCamera.missing = true;
 		open(screen);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("No Camera", shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertFalse(activity.isFinishing());
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(idle, shown(R.id.imageV));
 	}
 
 	@Test
@@ -243,6 +266,27 @@ public class LaserScreenTest {
 		controller.resume();
 		assertNotSame(held, camera());
 		assertFalse(shadowOf(camera()).isReleased());
+	}
+
+	@Test
+	public void aCameraHeldElsewhereLeavesTheScreenUsableAndTheTorchComesBackWhenFree() {
+		feature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		PhoneCamera.busy = true;
+		open(screen);
+		click(R.id.button6);
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_UP);
+		assertNull(camera());
+		PhoneCamera.busy = false;
+		controller.pause().resume();
+		touch(MotionEvent.ACTION_DOWN);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+		touch(MotionEvent.ACTION_UP);
+		PhoneCamera.busy = true;
+		controller.pause().resume();
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_UP);
+		assertNull(camera());
 	}
 
 	/** Opens the screen through its entry among the manifest's launcher entries. */
