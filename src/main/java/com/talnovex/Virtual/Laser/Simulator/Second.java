@@ -113,8 +113,8 @@ public class Second extends Activity implements View.OnClickListener{
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 			alertDialog.setTitle("No Camera");
 			alertDialog.setMessage("The device's doesn't support camera.");
-			// -1 is DialogInterface.BUTTON_POSITIVE. Tapping it only writes a log line.
-			alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+			// Tapping OK only writes a log line.
+			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Log.e("err", "The device's doesn't support camera.");
 				}
@@ -142,7 +142,7 @@ public class Second extends Activity implements View.OnClickListener{
 		but4=(Button)findViewById(R.id.button4);
 		but5=(Button)findViewById(R.id.button5);
 		btb=(Button)findViewById(R.id.button7);
-		vibr = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Returning true for ACTION_DOWN is what lets this view receive the ACTION_UP of the same
 		// gesture.
 		img1.setOnTouchListener(new View.OnTouchListener() {
@@ -245,7 +245,7 @@ public class Second extends Activity implements View.OnClickListener{
 					// always set off and the preview stopped, even if the torch was never lit.
 					case MotionEvent.ACTION_UP:
 						
-						img1.setVisibility(v.VISIBLE);
+						img1.setVisibility(View.VISIBLE);
 
 						//down ka tabo
 						img2.setBackgroundResource(R.drawable.s1);

@@ -112,8 +112,8 @@ public class Third extends Activity implements View.OnClickListener{
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 			alertDialog.setTitle("No Camera");
 			alertDialog.setMessage("The device's doesn't support camera.");
-			// -1 is DialogInterface.BUTTON_POSITIVE. Its handler only logs.
-			alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+			// The OK handler only logs.
+			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Log.e("err", "The device's doesn't support camera.");
 				}
@@ -141,7 +141,7 @@ public class Third extends Activity implements View.OnClickListener{
 		but4=(Button)findViewById(R.id.button4);
 		but5=(Button)findViewById(R.id.button5);
 		btb=(Button)findViewById(R.id.button7);
-		vibr = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// The handler returns true on ACTION_DOWN, so the matching ACTION_UP is delivered here
 		// too.
 		img1.setOnTouchListener(new View.OnTouchListener() {
@@ -241,7 +241,7 @@ public class Third extends Activity implements View.OnClickListener{
 					// off and stops the preview, whether or not the torch was lit.
 					case MotionEvent.ACTION_UP:
 						
-						img1.setVisibility(v.VISIBLE);
+						img1.setVisibility(View.VISIBLE);
 
 						//down ka tabo
 						img2.setBackgroundResource(R.drawable.g1);
