@@ -90,7 +90,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_firstactivity);
-		AdView mAdview =(AdView)findViewById(R.id.adView);
+		AdView mAdview = findViewById(R.id.adView);
 		
 				AdRequest adRequest = new AdRequest.Builder().build();
 				
@@ -98,12 +98,9 @@ public class Firstactivity extends Activity implements OnClickListener{
 		
 		tf = Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
 		
-		countText =(TextView) findViewById(R.id.counter_2nd);
-		 tgbuton=(ToggleButton)findViewById(R.id.button6);
-		 int p;
-		 p = loadSavedPreferences();
-		 
-		 countText.setText(""+p);
+		countText = findViewById(R.id.counter_2nd);
+		 tgbuton=findViewById(R.id.button6);
+		 countText.setText(""+loadSavedPreferences());
 		 countText.setTypeface(tf);
 		 
          PackageManager pm = context.getPackageManager();
@@ -136,16 +133,16 @@ public class Firstactivity extends Activity implements OnClickListener{
 		// Volume keys adjust the music stream the clips play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		img1 = (ImageView) findViewById(R.id.imageView1);
-		img2 = (ImageView) findViewById(R.id.imageV);
+		img1 = findViewById(R.id.imageView1);
+		img2 = findViewById(R.id.imageV);
 		
 		
-		but1 = (Button) findViewById(R.id.button1);
-		but2 = (Button) findViewById(R.id.button2);
-		but3 = (Button) findViewById(R.id.button3);
-		but4 = (Button) findViewById(R.id.button4);
-		but5 = (Button) findViewById(R.id.button5);
-		btb=(Button)findViewById(R.id.button7);
+		but1 = findViewById(R.id.button1);
+		but2 = findViewById(R.id.button2);
+		but3 = findViewById(R.id.button3);
+		but4 = findViewById(R.id.button4);
+		but5 = findViewById(R.id.button5);
+		btb=findViewById(R.id.button7);
 
 		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -516,9 +513,7 @@ private int loadSavedPreferences() {
     	
     	SharedPreferences sharedPreferences_shortcut = getSharedPreferences("MY_SHARED_PREF_shortcut", 
     			Context.MODE_PRIVATE);
-    	int saveCount = sharedPreferences_shortcut.getInt("SHORTCUT", 0);
-    	
-    	return saveCount;
+    	return sharedPreferences_shortcut.getInt("SHORTCUT", 0);
 
     	
     }

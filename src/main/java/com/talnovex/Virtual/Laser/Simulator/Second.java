@@ -93,7 +93,7 @@ public class Second extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_second);
 		
 		//ADS___________________________
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -101,10 +101,9 @@ public class Second extends Activity implements View.OnClickListener{
 	    // Fonts--->>>
 		tf=Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
 		// Textview---->>>>>>>>>>>
-		countText=(TextView)findViewById(R.id.counter_2nd);
-	    tgbuton=(ToggleButton)findViewById(R.id.button6);
-		int load=loadSavedPreferences();
-		countText.setText(load+"");
+		countText=findViewById(R.id.counter_2nd);
+	    tgbuton=findViewById(R.id.button6);
+		countText.setText(loadSavedPreferences()+"");
 	    countText.setTypeface(tf);
 
 	    final PackageManager pm=context.getPackageManager();
@@ -134,14 +133,14 @@ public class Second extends Activity implements View.OnClickListener{
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		
-		img1=(ImageView)findViewById(R.id.imageView1);
-		img2=(ImageView)findViewById(R.id.imageV);
-		but1=(Button)findViewById(R.id.button1);
-		but2=(Button)findViewById(R.id.button2);
-		but3=(Button)findViewById(R.id.button3);
-		but4=(Button)findViewById(R.id.button4);
-		but5=(Button)findViewById(R.id.button5);
-		btb=(Button)findViewById(R.id.button7);
+		img1=findViewById(R.id.imageView1);
+		img2=findViewById(R.id.imageV);
+		but1=findViewById(R.id.button1);
+		but2=findViewById(R.id.button2);
+		but3=findViewById(R.id.button3);
+		but4=findViewById(R.id.button4);
+		but5=findViewById(R.id.button5);
+		btb=findViewById(R.id.button7);
 		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Returning true for ACTION_DOWN is what lets this view receive the ACTION_UP of the same
 		// gesture.
@@ -422,8 +421,7 @@ public class Second extends Activity implements View.OnClickListener{
 	 */
 	private int loadSavedPreferences() {
         SharedPreferences sharedPreferences = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
-        int name = sharedPreferences.getInt("SHORTCUT", 0);
-        return name;
+        return sharedPreferences.getInt("SHORTCUT", 0);
     }
 	
 	private void savePreferences_shortcut(String key, int value) {
