@@ -46,14 +46,14 @@ public class Firstactivity extends Activity implements OnClickListener{
 	 * count is the current mode: 1, 2 and 3 come from the colour buttons, 4 from the vibration
 	 * button and 6 from the torch toggle. Only 1 to 3 pick a colour image or clip on press.
 	 */
-	int counter=1,count = 0, check = 0,check1=0;
+	int counter=1,count = 0, vibCheck = 0,soundCheck=0;
 	Vibrator vibr;
 	private MediaPlayer mp;
 	int  resId;
 	PackageManager pm;
 	private Camera camera;
 	Typeface tf;
-	int check2 = 0;
+	int torchCheck = 0;
 	Camera.Parameters parameters;
 	private ToggleButton tgbuton;
 	TextView countText;
@@ -62,9 +62,9 @@ public class Firstactivity extends Activity implements OnClickListener{
 	
     private CountDownTimer tm;
 	/**
-	 * vibFlag enables vibration, vibFlag1 sound and vibFlag2 the torch; all start false.
+	 * vibFlag enables vibration, soundFlag sound and torchFlag the torch; all start false.
 	 */
-	private boolean vibFlag,vibFlag1 , vibFlag2=false;
+	private boolean vibFlag,soundFlag , torchFlag=false;
 	
 	
 	 @Override
@@ -161,7 +161,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 					
 				img1.setBackgroundResource(R.drawable.b1);
 					
-				if (vibFlag1) {
+				if (soundFlag) {
 			
 			// The timer's callbacks are empty; it is started on press and cancelled on release.
 			tm.start();
@@ -185,7 +185,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 					if (vibFlag==true) {
 						vibr.vibrate(300);
 					} 
-					if(vibFlag1){
+					if(soundFlag){
 						
 						if (count == 2) {
 							if (mp != null) {
@@ -235,7 +235,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 					 
 					// The torch lights only while the image is held and only when the torch toggle
 					// is on and the camera is open.
-					if (isFlashSupported(pm) && vibFlag2== true && camera != null){
+					if (isFlashSupported(pm) && torchFlag== true && camera != null){
 					 
 					
 				     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -375,11 +375,11 @@ public class Firstactivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				// check mirrors vibFlag, where 0 means off; check1 and check2 do the same for
-				// sound and torch.
-				if (check == 0) {
+				// vibCheck mirrors vibFlag, where 0 means off; soundCheck and torchCheck do the same
+				// for sound and torch.
+				if (vibCheck == 0) {
 					vibFlag = true;
-					check = 1;
+					vibCheck = 1;
 
 					but4.setBackgroundResource(R.drawable.vibrate);
 
@@ -387,7 +387,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 					but4.setBackgroundResource(R.drawable.vi_cross);
 
 					vibFlag = false;
-					check = 0;
+					vibCheck = 0;
 				}
 
 				// Pressing the vibration button clears the colour choice, so presses show no
@@ -403,19 +403,19 @@ public class Firstactivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				if (check1 == 0) {
-					vibFlag1 = true;
+				if (soundCheck == 0) {
+					soundFlag = true;
 					
 					
-					check1 = 1;
+					soundCheck = 1;
 
 					but5.setBackgroundResource(R.drawable.sound);
 
 				} else {
-					vibFlag1 = false;
+					soundFlag = false;
 					
 					
-					check1 = 0;
+					soundCheck = 0;
 					but5.setBackgroundResource(R.drawable.sound_cross);
 
 
@@ -439,17 +439,17 @@ public class Firstactivity extends Activity implements OnClickListener{
 				// Like the vibration button, this clears the colour choice.
 				count = 6;
 				
-				if (check2 == 0) {
-                    vibFlag2 = true;
-					check2 = 1;
+				if (torchCheck == 0) {
+                    torchFlag = true;
+					torchCheck = 1;
 
 					tgbuton.setBackgroundResource(R.drawable.tor_on);
 
 				} else {
 
 					tgbuton.setBackgroundResource(R.drawable.torch);
-					vibFlag2 = false;
-					check2 = 0;
+					torchFlag = false;
+					torchCheck = 0;
 					
 					
 				}

@@ -46,7 +46,7 @@ public class Second extends Activity implements View.OnClickListener{
 	private MediaPlayer mp;
 	Vibrator vibr;
 	private boolean vibFlag;
-	private boolean vibFlag1;
+	private boolean soundFlag;
 	/**
 	 * Selected mode. Values 1 to 3 come from the colour buttons. The vibrate toggle sets 4 and the
 	 * torch toggle sets 6, and no colour-specific image or sound branch matches either value.
@@ -57,15 +57,15 @@ public class Second extends Activity implements View.OnClickListener{
 	PackageManager pm;
 	TextView countText;
 	int counter=1;
-	private boolean vibFlag2=false;
+	private boolean torchFlag=false;
 	private ToggleButton tgbuton;
 	/**
-	 * check, check1 and check2 shadow vibFlag, vibFlag1 and vibFlag2: 0 means off and 1 means on.
-	 * All start at 0, so the first tap turns a feature on.
+	 * vibCheck, soundCheck and torchCheck shadow vibFlag, soundFlag and torchFlag: 0 means off and
+	 * 1 means on. All start at 0, so the first tap turns a feature on.
 	 */
-	int check=0;
-	int check1=0;
-	int check2=0;
+	int vibCheck=0;
+	int soundCheck=0;
+	int torchCheck=0;
 	int resId;
 	
 	@Override
@@ -157,7 +157,7 @@ public class Second extends Activity implements View.OnClickListener{
 						// at most one MediaPlayer is held. With sound on and count 1 to 3, the
 						// sounr2 started here is released at once by the count branch below.
 						// Otherwise this is the sound that plays.
-						if (vibFlag1) {
+						if (soundFlag) {
 							if (mp != null) {
 								mp.release();
 							}
@@ -169,7 +169,7 @@ public class Second extends Activity implements View.OnClickListener{
 						if (vibFlag)
 							vibr.vibrate(300);
 
-						if (vibFlag1) {
+						if (soundFlag) {
 							if (count==2) {
 								if (mp != null) {
 									mp.release();
@@ -199,7 +199,7 @@ public class Second extends Activity implements View.OnClickListener{
 						
 						// The torch lights only when the device reports a flash, the torch
 						// toggle is on and the camera is open.
-						if(isFlashSupported(pm) && vibFlag2 && camera!=null)
+						if(isFlashSupported(pm) && torchFlag && camera!=null)
 						{
 							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							camera.setParameters(p);
@@ -323,16 +323,16 @@ public class Second extends Activity implements View.OnClickListener{
 		but4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if (check==0) {
+				if (vibCheck==0) {
 					but4.setBackgroundResource(R.drawable.vibrate);
 					vibFlag=true; 
-					check=1;
+					vibCheck=1;
 				}
 				else
 				{
 					but4.setBackgroundResource(R.drawable.vi_cross);  
 					vibFlag=false;
-					check=0;
+					vibCheck=0;
 				}
 				// Overwriting count means a colour must be picked again after toggling vibration
 				// to get its image and sound.
@@ -345,15 +345,15 @@ public class Second extends Activity implements View.OnClickListener{
 			public void onClick(View v) {
 				
 				
-				if (check1== 0) {
+				if (soundCheck== 0) {
 					but5.setBackgroundResource(R.drawable.sound);
-					vibFlag1 = true;
-					check1=1;
+					soundFlag = true;
+					soundCheck=1;
 
 				} else {
 					but5.setBackgroundResource(R.drawable.sound_cross); 
-					vibFlag1=false; 
-					check1=0;
+					soundFlag=false; 
+					soundCheck=0;
 				}
 			}
 		});
@@ -367,15 +367,15 @@ public class Second extends Activity implements View.OnClickListener{
 		        public void onClick(View arg0) { 
 				 
 				 count=6;
-				  if (check2== 0) {
+				  if (torchCheck== 0) {
 					  tgbuton.setBackgroundResource(R.drawable.tor_on);
-					 vibFlag2 = true;
-					 check2=1;
+					 torchFlag = true;
+					 torchCheck=1;
 
 				} else {
 					tgbuton.setBackgroundResource(R.drawable.torch); 
-					vibFlag2=false;	
-					 check2=0;
+					torchFlag=false;	
+					 torchCheck=0;
 				}
 		        } 
 		 

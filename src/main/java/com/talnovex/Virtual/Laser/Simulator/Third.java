@@ -45,7 +45,7 @@ public class Third extends Activity implements View.OnClickListener{
 	private MediaPlayer mp;
 	Vibrator vibr;
 	private boolean vibFlag;
-	private boolean vibFlag1;
+	private boolean soundFlag;
 	/**
 	 * Mode selector. 1, 2 and 3 pick a colour. The vibrate toggle writes 4 and the torch toggle
 	 * writes 6, and neither value matches an image or sound branch.
@@ -56,15 +56,15 @@ public class Third extends Activity implements View.OnClickListener{
 	PackageManager pm;
 	TextView countText;
 	int counter=1;
-	private boolean vibFlag2=false;
+	private boolean torchFlag=false;
 	private ToggleButton tgbuton;
 	/**
-	 * Each checkN mirrors its vibFlag: 0 is off and 1 is on. All start off, so a first tap enables
-	 * the feature.
+	 * vibCheck, soundCheck and torchCheck mirror their flags: 0 is off and 1 is on. All start off,
+	 * so a first tap enables the feature.
 	 */
-	int check=0;
-	int check1=0;
-	int check2=0;
+	int vibCheck=0;
+	int soundCheck=0;
+	int torchCheck=0;
 	int resId;
 	
 	@Override
@@ -155,7 +155,7 @@ public class Third extends Activity implements View.OnClickListener{
 						// Any existing player is released before another is created, so only one
 						// MediaPlayer lives at a time. With sound on and count 1 to 3, this sounr2
 						// is replaced immediately by the count branch below.
-						if (vibFlag1) {
+						if (soundFlag) {
 							if (mp != null) {
 								mp.release();
 							}
@@ -167,7 +167,7 @@ public class Third extends Activity implements View.OnClickListener{
 						if (vibFlag)
 							vibr.vibrate(300);
 
-						if (vibFlag1) {
+						if (soundFlag) {
 							if (count==2) {
 								if (mp != null) {
 									mp.release();
@@ -196,7 +196,7 @@ public class Third extends Activity implements View.OnClickListener{
 						
 						
 						// Requires a device flash, the torch toggle being on and an open camera.
-						if(isFlashSupported(pm) && vibFlag2 && camera!=null)
+						if(isFlashSupported(pm) && torchFlag && camera!=null)
 						{
 							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							camera.setParameters(p);
@@ -317,16 +317,16 @@ public class Third extends Activity implements View.OnClickListener{
 		but4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if (check==0) {
+				if (vibCheck==0) {
 					but4.setBackgroundResource(R.drawable.vibrate);
 					vibFlag=true; 
-					check=1;
+					vibCheck=1;
 				}
 				else
 				{
 					but4.setBackgroundResource(R.drawable.vi_cross);  
 					vibFlag=false;
-					check=0;
+					vibCheck=0;
 				}
 				// count is replaced here, so a colour button has to be tapped again for its image
 				// and sound.
@@ -339,15 +339,15 @@ public class Third extends Activity implements View.OnClickListener{
 			public void onClick(View v) {
 				
 				
-				if (check1== 0) {
+				if (soundCheck== 0) {
 					but5.setBackgroundResource(R.drawable.sound);
-					vibFlag1 = true;
-					check1=1;
+					soundFlag = true;
+					soundCheck=1;
 
 				} else {
 					but5.setBackgroundResource(R.drawable.sound_cross); 
-					vibFlag1=false; 
-					check1=0;
+					soundFlag=false; 
+					soundCheck=0;
 				}
 			}
 		});
@@ -361,15 +361,15 @@ public class Third extends Activity implements View.OnClickListener{
 		        public void onClick(View arg0) { 
 				 
 				 count=6;
-				  if (check2== 0) {
+				  if (torchCheck== 0) {
 					  tgbuton.setBackgroundResource(R.drawable.tor_on);
-					 vibFlag2 = true;
-					 check2=1;
+					 torchFlag = true;
+					 torchCheck=1;
 
 				} else {
 					tgbuton.setBackgroundResource(R.drawable.torch); 
-					vibFlag2=false;	
-					 check2=0;
+					torchFlag=false;	
+					 torchCheck=0;
 				}
 		        } 
 		 
