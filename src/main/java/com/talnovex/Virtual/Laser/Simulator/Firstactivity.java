@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Laser screen: holding imageView1 shows the selected colour and can vibrate, play a clip and
- * light the torch; the colour buttons set count, and each press adds one to a stored counter.
+ * light the torch; the colour buttons set mode, and each press adds one to a stored counter.
  */
 public class Firstactivity extends Activity implements OnClickListener{
 	
@@ -43,10 +43,10 @@ public class Firstactivity extends Activity implements OnClickListener{
 	Button but6;
 	Button btb;
 	/**
-	 * count is the current mode: 1, 2 and 3 come from the colour buttons, 4 from the vibration
+	 * mode is the current choice: 1, 2 and 3 come from the colour buttons, 4 from the vibration
 	 * button and 6 from the torch toggle. Only 1 to 3 pick a colour image or clip on press.
 	 */
-	int counter=1,count = 0, vibCheck = 0,soundCheck=0;
+	int counter=1,mode = 0, vibCheck = 0,soundCheck=0;
 	Vibrator vibr;
 	private MediaPlayer mp;
 	int  resId;
@@ -187,7 +187,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 					} 
 					if(soundFlag){
 						
-						if (count == 2) {
+						if (mode == 2) {
 							if (mp != null) {
 								mp.release();
 							}
@@ -201,7 +201,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 							mp.start();
 
 						}
-						if (count == 3) {
+						if (mode == 3) {
 							if (mp != null) {
 								mp.release();
 							}
@@ -215,7 +215,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 							mp.start();
 
 						}
-						if (count == 1) {
+						if (mode == 1) {
 							if (mp != null) {
 								mp.release();
 							}
@@ -243,21 +243,21 @@ public class Firstactivity extends Activity implements OnClickListener{
 		             camera.startPreview();
 					}
 					
-					if (count == 1) {
+					if (mode == 1) {
 						img2.setBackgroundResource(R.drawable.bg);
 						img1.setBackgroundResource(R.drawable.b1);
 
 					}
 					
 					
-					if (count == 2) {
+					if (mode == 2) {
 						img2.setBackgroundResource(R.drawable.br);
 						img1.setBackgroundResource(R.drawable.b1);
 
 					}
 					
 					
-					if (count == 3) {
+					if (mode == 3) {
 						img2.setBackgroundResource(R.drawable.bv);
 						img1.setBackgroundResource(R.drawable.b1);
 
@@ -287,17 +287,17 @@ public class Firstactivity extends Activity implements OnClickListener{
 					img2.setBackgroundResource(R.drawable.b1);
 
 					img1.setBackgroundResource(R.drawable.b1);
-					if (count == 1) {
+					if (mode == 1) {
 						img1.setBackgroundResource(R.drawable.b1);
 						img2.setBackgroundResource(R.drawable.b1);
 
 					}
-					if (count == 2) {
+					if (mode == 2) {
 						img1.setBackgroundResource(R.drawable.b1);
 						img2.setBackgroundResource(R.drawable.b1);
 
 					}
-					if (count == 3) {
+					if (mode == 3) {
 						img1.setBackgroundResource(R.drawable.b1);
 						img2.setBackgroundResource(R.drawable.b1);
 
@@ -323,14 +323,14 @@ public class Firstactivity extends Activity implements OnClickListener{
 			}
 		});
 
-		// All colour buttons start off, and count is 0 until one is chosen.
+		// All colour buttons start off, and mode is 0 until one is chosen.
 		but1.setBackgroundResource(R.drawable.button_offgreen);
 		but1.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				count = 1;
+				mode = 1;
 				but1.setBackgroundResource(R.drawable.button_ongreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_offvoilet);
@@ -346,7 +346,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				count = 2;
+				mode = 2;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 		   		but3.setBackgroundResource(R.drawable.button_offvoilet);
 				but2.setBackgroundResource(R.drawable.button_onred);
@@ -360,7 +360,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				count = 3;
+				mode = 3;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_onvoilet);
@@ -392,7 +392,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 
 				// Pressing the vibration button clears the colour choice, so presses show no
 				// colour until a colour button is pressed again.
-				count = 4;
+				mode = 4;
 
 			}
 		});
@@ -437,7 +437,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				// Like the vibration button, this clears the colour choice.
-				count = 6;
+				mode = 6;
 				
 				if (torchCheck == 0) {
                     torchFlag = true;

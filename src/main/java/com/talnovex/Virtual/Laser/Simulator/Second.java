@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Activity that simulates a pointer. Holding imageView1 swaps its images and, depending on the
  * toggles, plays a sound, vibrates and lights the torch. Every press is counted in shared
- * preferences. The colour is chosen with but1 to but3, which set count to 1 to 3.
+ * preferences. The colour is chosen with but1 to but3, which set mode to 1 to 3.
  */
 public class Second extends Activity implements View.OnClickListener{
 
@@ -51,7 +51,7 @@ public class Second extends Activity implements View.OnClickListener{
 	 * Selected mode. Values 1 to 3 come from the colour buttons. The vibrate toggle sets 4 and the
 	 * torch toggle sets 6, and no colour-specific image or sound branch matches either value.
 	 */
-	int count=0;
+	int mode=0;
 	Typeface tf;
 	private final Context context = this;
 	PackageManager pm;
@@ -154,8 +154,8 @@ public class Second extends Activity implements View.OnClickListener{
 		                img1.setBackgroundResource(R.drawable.s1);
 
 						// Every block releases the previous player before creating a new one, so
-						// at most one MediaPlayer is held. With sound on and count 1 to 3, the
-						// sounr2 started here is released at once by the count branch below.
+						// at most one MediaPlayer is held. With sound on and mode 1 to 3, the
+						// sounr2 started here is released at once by the mode branch below.
 						// Otherwise this is the sound that plays.
 						if (soundFlag) {
 							if (mp != null) {
@@ -170,7 +170,7 @@ public class Second extends Activity implements View.OnClickListener{
 							vibr.vibrate(300);
 
 						if (soundFlag) {
-							if (count==2) {
+							if (mode==2) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -178,7 +178,7 @@ public class Second extends Activity implements View.OnClickListener{
 								mp = MediaPlayer.create(getBaseContext(), resId);
 								mp.start();}
 
-							if (count==3) {
+							if (mode==3) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -186,7 +186,7 @@ public class Second extends Activity implements View.OnClickListener{
 								mp = MediaPlayer.create(getBaseContext(), resId);
 								mp.start();}
 
-							if (count==1) {
+							if (mode==1) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -207,20 +207,20 @@ public class Second extends Activity implements View.OnClickListener{
 						}
 
 		                // up ka tabo
-		                if(count==1)
+		                if(mode==1)
 		                {
 		                img2.setBackgroundResource(R.drawable.sg);
 		                img1.setBackgroundResource(R.drawable.s1);
 		                }
-		                // For count 2 and 3 only img2 changes. Count 1 keeps the images set at the
+		                // For mode 2 and 3 only img2 changes. Mode 1 keeps the images set at the
 		                // start of ACTION_DOWN.
-		                if(count==2)
+		                if(mode==2)
 		                {
 		                img2.setBackgroundResource(R.drawable.sr);
 		                img1.setBackgroundResource(R.drawable.s1);
 		                }
                 
-		                if(count==3)
+		                if(mode==3)
 		                {
 		                img2.setBackgroundResource(R.drawable.sv);
 		                img1.setBackgroundResource(R.drawable.s1);
@@ -249,18 +249,18 @@ public class Second extends Activity implements View.OnClickListener{
 						//down ka tabo
 						img2.setBackgroundResource(R.drawable.s1);
 		                img1.setBackgroundResource(R.drawable.s1);
-		                if(count==1)
+		                if(mode==1)
 		                {
 		                img1.setBackgroundResource(R.drawable.s1);
 		                img2.setBackgroundResource(R.drawable.s1);
 		                }
 		                
-		                if(count==2)
+		                if(mode==2)
 		                {
 		                img1.setBackgroundResource(R.drawable.s1);
 		                img2.setBackgroundResource(R.drawable.s1);
 			            }
-		                if(count==3)
+		                if(mode==3)
 		                {
 		                img1.setBackgroundResource(R.drawable.s1);
 		                img2.setBackgroundResource(R.drawable.s1);
@@ -285,13 +285,13 @@ public class Second extends Activity implements View.OnClickListener{
 
 		});
 
-		// All three colour buttons start with their off drawable and count starts at 0, so no
+		// All three colour buttons start with their off drawable and mode starts at 0, so no
 		// colour branch runs until one is tapped.
 		but1.setBackgroundResource(R.drawable.button_offgreen);
 		but1.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 1;
+				mode = 1;
 				but1.setBackgroundResource(R.drawable.button_ongreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_offvoilet);
@@ -302,7 +302,7 @@ public class Second extends Activity implements View.OnClickListener{
 		but2.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 2;
+				mode = 2;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 				but3.setBackgroundResource(R.drawable.button_offvoilet);
 				but2.setBackgroundResource(R.drawable.button_onred);
@@ -313,7 +313,7 @@ public class Second extends Activity implements View.OnClickListener{
 		but3.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 3;
+				mode = 3;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_onvoilet);
@@ -334,9 +334,9 @@ public class Second extends Activity implements View.OnClickListener{
 					vibFlag=false;
 					vibCheck=0;
 				}
-				// Overwriting count means a colour must be picked again after toggling vibration
+				// Overwriting mode means a colour must be picked again after toggling vibration
 				// to get its image and sound.
-				count=4;
+				mode=4;
 			}
 		});
 
@@ -366,7 +366,7 @@ public class Second extends Activity implements View.OnClickListener{
 		          @Override  
 		        public void onClick(View arg0) { 
 				 
-				 count=6;
+				 mode=6;
 				  if (torchCheck== 0) {
 					  tgbuton.setBackgroundResource(R.drawable.tor_on);
 					 torchFlag = true;

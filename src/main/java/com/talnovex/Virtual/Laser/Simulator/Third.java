@@ -50,7 +50,7 @@ public class Third extends Activity implements View.OnClickListener{
 	 * Mode selector. 1, 2 and 3 pick a colour. The vibrate toggle writes 4 and the torch toggle
 	 * writes 6, and neither value matches an image or sound branch.
 	 */
-	int count=0;
+	int mode=0;
 	Typeface tf;
 	private final Context context = this;
 	PackageManager pm;
@@ -153,8 +153,8 @@ public class Third extends Activity implements View.OnClickListener{
 		                img1.setBackgroundResource(R.drawable.g1);
 
 						// Any existing player is released before another is created, so only one
-						// MediaPlayer lives at a time. With sound on and count 1 to 3, this sounr2
-						// is replaced immediately by the count branch below.
+						// MediaPlayer lives at a time. With sound on and mode 1 to 3, this sounr2
+						// is replaced immediately by the mode branch below.
 						if (soundFlag) {
 							if (mp != null) {
 								mp.release();
@@ -168,7 +168,7 @@ public class Third extends Activity implements View.OnClickListener{
 							vibr.vibrate(300);
 
 						if (soundFlag) {
-							if (count==2) {
+							if (mode==2) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -176,7 +176,7 @@ public class Third extends Activity implements View.OnClickListener{
 								mp = MediaPlayer.create(getBaseContext(), resId);
 								mp.start();}
 
-							if (count==3) {
+							if (mode==3) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -184,7 +184,7 @@ public class Third extends Activity implements View.OnClickListener{
 								mp = MediaPlayer.create(getBaseContext(), resId);
 								mp.start();}
 
-							if (count==1) {
+							if (mode==1) {
 								if (mp != null) {
 									mp.release();
 								}
@@ -204,20 +204,20 @@ public class Third extends Activity implements View.OnClickListener{
 						}
 
 		                // up ka tabo
-		                if(count==1)
+		                if(mode==1)
 		                {
 		                img2.setBackgroundResource(R.drawable.gg);
 		                img1.setBackgroundResource(R.drawable.g1);
 		                }
-		                // Only count 2 and 3 change img2. Count 1 matches the images already set
+		                // Only mode 2 and 3 change img2. Mode 1 matches the images already set
 		                // at the top of ACTION_DOWN.
-		                if(count==2)
+		                if(mode==2)
 		                {
 		                img2.setBackgroundResource(R.drawable.gr);
 		                img1.setBackgroundResource(R.drawable.g1);
 		                }
                 
-		                if(count==3)
+		                if(mode==3)
 		                {
 		                img2.setBackgroundResource(R.drawable.gv);
 		                img1.setBackgroundResource(R.drawable.g1);
@@ -245,18 +245,18 @@ public class Third extends Activity implements View.OnClickListener{
 						//down ka tabo
 						img2.setBackgroundResource(R.drawable.g1);
 		                img1.setBackgroundResource(R.drawable.g1);
-		                if(count==1)
+		                if(mode==1)
 		                {
 		                img1.setBackgroundResource(R.drawable.g1);
 		                img2.setBackgroundResource(R.drawable.g1);
 		                }
 		                
-		                if(count==2)
+		                if(mode==2)
 		                {
 		                img1.setBackgroundResource(R.drawable.g1);
 		                img2.setBackgroundResource(R.drawable.g1);
 			            }
-		                if(count==3)
+		                if(mode==3)
 		                {
 		                img1.setBackgroundResource(R.drawable.g1);
 		                img2.setBackgroundResource(R.drawable.g1);
@@ -285,7 +285,7 @@ public class Third extends Activity implements View.OnClickListener{
 		but1.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 1;
+				mode = 1;
 				but1.setBackgroundResource(R.drawable.button_ongreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_offvoilet);
@@ -296,7 +296,7 @@ public class Third extends Activity implements View.OnClickListener{
 		but2.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 2;
+				mode = 2;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 				but3.setBackgroundResource(R.drawable.button_offvoilet);
 				but2.setBackgroundResource(R.drawable.button_onred);
@@ -307,7 +307,7 @@ public class Third extends Activity implements View.OnClickListener{
 		but3.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				count = 3;
+				mode = 3;
 				but1.setBackgroundResource(R.drawable.button_offgreen);
 				but2.setBackgroundResource(R.drawable.button_redoff);
 				but3.setBackgroundResource(R.drawable.button_onvoilet);
@@ -328,9 +328,9 @@ public class Third extends Activity implements View.OnClickListener{
 					vibFlag=false;
 					vibCheck=0;
 				}
-				// count is replaced here, so a colour button has to be tapped again for its image
+				// mode is replaced here, so a colour button has to be tapped again for its image
 				// and sound.
-				count=4;
+				mode=4;
 			}
 		});
 
@@ -360,7 +360,7 @@ public class Third extends Activity implements View.OnClickListener{
 		          @Override  
 		        public void onClick(View arg0) { 
 				 
-				 count=6;
+				 mode=6;
 				  if (torchCheck== 0) {
 					  tgbuton.setBackgroundResource(R.drawable.tor_on);
 					 torchFlag = true;
