@@ -41,7 +41,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 	Button but4;
 	Button but5;
 	Button but6;
-	Button btb;
+	Button backButton;
 	/**
 	 * mode is the current choice: 1, 2 and 3 come from the colour buttons, 4 from the vibration
 	 * button and 6 from the torch toggle. Only 1 to 3 pick a colour image or clip on press.
@@ -142,7 +142,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 		but3 = findViewById(R.id.button3);
 		but4 = findViewById(R.id.button4);
 		but5 = findViewById(R.id.button5);
-		btb=findViewById(R.id.button7);
+		backButton=findViewById(R.id.button7);
 
 		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -458,7 +458,7 @@ public class Firstactivity extends Activity implements OnClickListener{
 		});
 		
         
-		btb.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

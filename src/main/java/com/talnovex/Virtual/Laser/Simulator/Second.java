@@ -39,7 +39,7 @@ public class Second extends Activity implements View.OnClickListener{
 	Button but3;
 	Button but4;
 	Button but5;
-	Button btb;
+	Button backButton;
 	ImageView img1;
 	ImageView img2;
 	Camera.Parameters p;
@@ -140,7 +140,7 @@ public class Second extends Activity implements View.OnClickListener{
 		but3=findViewById(R.id.button3);
 		but4=findViewById(R.id.button4);
 		but5=findViewById(R.id.button5);
-		btb=findViewById(R.id.button7);
+		backButton=findViewById(R.id.button7);
 		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Returning true for ACTION_DOWN is what lets this view receive the ACTION_UP of the same
 		// gesture.
@@ -381,7 +381,7 @@ public class Second extends Activity implements View.OnClickListener{
 		 
 		    }); 
 		
-		btb.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				onBackPressed();

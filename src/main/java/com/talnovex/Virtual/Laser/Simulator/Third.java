@@ -38,7 +38,7 @@ public class Third extends Activity implements View.OnClickListener{
 	Button but3;
 	Button but4;
 	Button but5;
-	Button btb;
+	Button backButton;
 	ImageView img1;
 	ImageView img2;
 	Camera.Parameters p;
@@ -139,7 +139,7 @@ public class Third extends Activity implements View.OnClickListener{
 		but3=findViewById(R.id.button3);
 		but4=findViewById(R.id.button4);
 		but5=findViewById(R.id.button5);
-		btb=findViewById(R.id.button7);
+		backButton=findViewById(R.id.button7);
 		vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// The handler returns true on ACTION_DOWN, so the matching ACTION_UP is delivered here
 		// too.
@@ -375,7 +375,7 @@ public class Third extends Activity implements View.OnClickListener{
 		 
 		    }); 
 		
-		btb.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				onBackPressed();
